@@ -1,0 +1,115 @@
+package com.belbeza.lucid.mobile.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belbeza.lucid.mobile.LucidPlayer;
+import com.belbeza.lucid.mobile.R;
+import com.belbeza.lucid.mobile.app.listener.SearchListener;
+import com.belbeza.lucid.mobile.app.listener.ThumbnailListener;
+import com.belbeza.lucid.mobile.app.utils.ResourceUtils;
+import com.belbeza.lucid.mobile.core.model.Entity;
+import com.belbeza.lucid.mobile.core.model.EntityImage;
+import com.belbeza.lucid.mobile.core.utils.L;
+import com.belbeza.lucid.mobile.core.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists entities by name, each with the thumbnail of its first image where it has one, narrowed
+ * to the names that contain the filter text.
+ */
+public class EntityListAdapter extends BaseAdapter {
+  private static final String LOG_TAG = "EntityListAdapter";
+  private static final byte ITEM_TYPE_ENTITY = 3;
+  
+  private final LayoutInflater mInflater;
+  private List<Entity> mEntities = new ArrayList<Entity>();
+  private List<Entity> mShownEntities = mEntities;
+  private String mFilterText = "";
+  private SearchListener mSearchListener;
+  private ThumbnailListener mThumbnailListener;
+  
+  public EntityListAdapter(Context context) {
+    mInflater = LayoutInflater.from(context);
+  }
+  
+  public void setSearchListener(SearchListener searchListener) {
+    mSearchListener = searchListener;
+  }
+  
+  public void setThumbnailListener(ThumbnailListener thumbnailListener) {
+    mThumbnailListener = thumbnailListener;
+  }
+  
+  /** Shows all of them; the caller re-applies the filter. */
+  public void setEntities(List<Entity> entities) {
+    mEntities = (entities != null ? entities : new ArrayList<Entity>());
+    mShownEntities = mEntities;
+  }
+  
+  public boolean isFiltered() {
+    return !StringUtils.isEmpty(mFilterText);
+  }
+  
+  public String getFilterText() {
+    return mFilterText;
+  }
+  
+  public void setFilterText(String filterText) {
+    mFilterText = filterText;
+    mShownEntities = new ArrayList<Entity>();
+    for(Entity entity : mEntities) {
+      if(entity.getName().toLowerCase().contains(filterText.toLowerCase())) {
+        mShownEntities.add(entity);
+      }
+    }
+    mSearchListener.searchResults(isFiltered());
+  }
+  
+  @Override
+  public int getCount() {
+    return mShownEntities.size();
+  }
+  
+  @Override
+  public Entity getItem(int position) {
+    return mShownEntities.get(position);
+  }
+  
+  @Override
+  public long getItemId(int position) {
+    return getItem(position).getId();
+  }
+  
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view = (convertView != null ? convertView : mInflater.inflate(R.layout.entity_list_item, parent, false));
+    final Entity entity = getItem(position);
+    ((TextView) view.findViewById(R.id.name)).setText(entity.getName());
+    
+    ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+    thumbnail.setVisibility(View.GONE);
+    try {
+      List<EntityImage> images = LucidPlayer.getInstance().getHelper().getEntityImageDao().getImagesForEntity(entity.getId());
+      if(!images.isEmpty()) {
+        thumbnail.setImageDrawable(ResourceUtils.getAssetDrawable(images.get(0).getPath()));
+        thumbnail.setVisibility(View.VISIBLE);
+      }
+    } catch(Exception e) {
+      L.e(LOG_TAG, "exception getting the thumbnail: " + e.getMessage(), e);
+    }
+    thumbnail.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View v) {
+        mThumbnailListener.thumbnailClicked(ITEM_TYPE_ENTITY, entity.getId());
+      }
+    });
+    return view;
+  }
+}

@@ -1,0 +1,7 @@
+package com.belbeza.lucid.mobile.app.download;
+
+/**
+ * An expansion file that the app needs; this app needs none.
+ */
+public class XAPKFile {
+}
