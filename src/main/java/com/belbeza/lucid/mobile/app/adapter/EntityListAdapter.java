@@ -1,6 +1,7 @@
 package com.belbeza.lucid.mobile.app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import com.belbeza.lucid.mobile.core.utils.L;
 import com.belbeza.lucid.mobile.core.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists entities by name, each with the thumbnail of its first image where it has one, narrowed
@@ -35,6 +38,7 @@ public class EntityListAdapter extends BaseAdapter {
   private String mFilterText = "";
   private SearchListener mSearchListener;
   private ThumbnailListener mThumbnailListener;
+  private final Map<Integer, Drawable> mThumbnails = new HashMap<Integer, Drawable>();
   
   public EntityListAdapter(Context context) {
     mInflater = LayoutInflater.from(context);
@@ -94,22 +98,31 @@ public class EntityListAdapter extends BaseAdapter {
     final Entity entity = getItem(position);
     ((TextView) view.findViewById(R.id.name)).setText(entity.getName());
     
-    ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-    thumbnail.setVisibility(View.GONE);
-    try {
-      List<EntityImage> images = LucidPlayer.getInstance().getHelper().getEntityImageDao().getImagesForEntity(entity.getId());
-      if(!images.isEmpty()) {
-        thumbnail.setImageDrawable(ResourceUtils.getAssetDrawable(images.get(0).getPath()));
-        thumbnail.setVisibility(View.VISIBLE);
-      }
-    } catch(Exception e) {
-      L.e(LOG_TAG, "exception getting the thumbnail: " + e.getMessage(), e);
+    // Each entity's thumbnail is read once; null where it has no image.
+    if(!mThumbnails.containsKey(entity.getId())) {
+      mThumbnails.put(entity.getId(), getThumbnail(entity.getId()));
     }
+    Drawable drawable = mThumbnails.get(entity.getId());
+    ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+    thumbnail.setImageDrawable(drawable != null ? drawable.getConstantState().newDrawable() : null);
+    thumbnail.setVisibility(drawable != null ? View.VISIBLE : View.GONE);
     thumbnail.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         mThumbnailListener.thumbnailClicked(ITEM_TYPE_ENTITY, entity.getId());
       }
     });
     return view;
+  }
+  
+  private Drawable getThumbnail(int entityId) {
+    try {
+      List<EntityImage> images = LucidPlayer.getInstance().getHelper().getEntityImageDao().getImagesForEntity(entityId);
+      if(!images.isEmpty()) {
+        return ResourceUtils.getAssetDrawable(images.get(0).getPath());
+      }
+    } catch(Exception e) {
+      L.e(LOG_TAG, "exception getting the thumbnail: " + e.getMessage(), e);
+    }
+    return null;
   }
 }
