@@ -69,8 +69,9 @@ public class EntityListAdapter extends BaseAdapter {
   public void setFilterText(String filterText) {
     mFilterText = filterText;
     mShownEntities = new ArrayList<Entity>();
+    String text = filterText.toLowerCase();
     for(Entity entity : mEntities) {
-      if(entity.getName().toLowerCase().contains(filterText.toLowerCase())) {
+      if(entity.getName().toLowerCase().contains(text)) {
         mShownEntities.add(entity);
       }
     }

@@ -3,6 +3,7 @@ package com.belbeza.lucid.mobile.core.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.belbeza.lucid.mobile.app.constants.Constants;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.EntityImage;
 import com.belbeza.lucid.mobile.core.model.Key;
@@ -36,7 +37,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       TableUtils.createTable(connectionSource, EntityImage.class);
       
       for(String file : mContext.getAssets().list(KEY_PATH)) {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(KEY_PATH + "/" + file), "utf-8"));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(KEY_PATH + "/" + file), Constants.CHARSET_UTF8));
         String columns = reader.readLine().replace('\t', ',');
         String sql = "INSERT INTO " + file.replace(".tsv", "") + " (" + columns + ") VALUES (" + columns.replaceAll("[^,]+", "?") + ")";
         for(String line = reader.readLine(); line != null; line = reader.readLine()) {
