@@ -204,7 +204,8 @@ public class AppTest {
 
   @Test
   public void entityPages_openAtClickedEntity_titleFollowsPage() throws Exception {
-    EntityPagerActivity pager = pager(diagnosticTool().get(), 3);
+    MainActivity main = diagnosticTool().get();
+    EntityPagerActivity pager = pager(main, 3);
     ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
     assertEquals(5, viewPager.getAdapter().getCount());
     assertEquals(3, viewPager.getCurrentItem());
@@ -219,6 +220,12 @@ public class AppTest {
     assertEquals("Herpes simplex ulcer", ((TextView) ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, 4)).getView()).getText().toString());
     shadowOf(pager).clickMenuItem(android.R.id.home);
     assertTrue(pager.isFinishing());
+    // With no entity of type 0 the pager opens empty, titled with the activity title.
+    LucidPlayer.getInstance().getHelper().getDao(Key.class).updateRaw("UPDATE entity SET entity_type = 1");
+    LucidPlayer.getInstance().initKey();
+    pager = pager(main, 0);
+    assertEquals(0, ((ViewPager) pager.findViewById(R.id.view_pager)).getAdapter().getCount());
+    assertEquals("Ulcers", title(pager));
   }
 
   @Test

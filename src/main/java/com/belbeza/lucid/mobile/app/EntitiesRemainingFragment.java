@@ -318,10 +318,10 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
   }
   
   /**
-   * Returns null if the query fails.
+   * Returns an empty list if the query fails.
    */
   private List<Entity> getEntitiesForPager() {
-    List<Entity> entities = null;
+    List<Entity> entities = new ArrayList<Entity>();
     
     Set<Integer> entityIdSet;
     

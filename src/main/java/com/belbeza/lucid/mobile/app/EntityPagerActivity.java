@@ -90,8 +90,8 @@ public class EntityPagerActivity extends LucidActivity implements Constants {
     
     mViewPager.setCurrentItem(selectedIndex);
     // setCurrentItem(0) on a new pager changes nothing, so the listener never fires. Calling it
-    // directly sets the title and mCurrentPage.
-    if(selectedIndex == 0) {
+    // directly sets the title and mCurrentPage; an empty pager has no page and keeps mTitle.
+    if(selectedIndex == 0 && !mEntityIds.isEmpty()) {
       mPagerListener.onPageSelected(selectedIndex);
     }
   }
