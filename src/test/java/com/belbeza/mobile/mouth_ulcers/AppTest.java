@@ -221,7 +221,7 @@ public class AppTest {
     shadowOf(pager).clickMenuItem(android.R.id.home);
     assertTrue(pager.isFinishing());
     // With no entity of type 0 the pager opens empty, titled with the activity title.
-    LucidPlayer.getInstance().getHelper().getDao(Key.class).updateRaw("UPDATE entity SET entity_type = 1");
+    LucidPlayer.getInstance().getHelper().getEntityDao().updateRaw("UPDATE entity SET entity_type = 1");
     LucidPlayer.getInstance().initKey();
     pager = pager(main, 0);
     assertEquals(0, ((ViewPager) pager.findViewById(R.id.view_pager)).getAdapter().getCount());
