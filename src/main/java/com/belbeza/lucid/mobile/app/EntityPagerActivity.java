@@ -161,7 +161,7 @@ public class EntityPagerActivity extends LucidActivity implements Constants {
       String actionName = LucidPlayerConfig.reportingActionName();
       Intent intent = new Intent();
       intent.setAction(actionName);
-      intent.putExtra("_reporting_item_id", entityId);
+      intent.putExtra(EXTRAS_REPORTING_ITEM_ID, entityId);
       startActivity(intent);
     }
   }
