@@ -163,7 +163,7 @@ public class AppTest {
     MainActivity main = diagnosticTool().get();
     search(main, "xyz", true);
     assertEquals(0, rows(main));
-    TextView empty = (TextView) main.findViewById(android.R.id.empty);
+    TextView empty = main.findViewById(android.R.id.empty);
     assertEquals(View.VISIBLE, empty.getVisibility());
     assertEquals("No ulcers match.", empty.getText().toString());
   }
@@ -206,7 +206,7 @@ public class AppTest {
   public void entityPages_openAtClickedEntity_titleFollowsPage() throws Exception {
     MainActivity main = diagnosticTool().get();
     EntityPagerActivity pager = pager(main, 3);
-    ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
+    ViewPager viewPager = pager.findViewById(R.id.view_pager);
     assertEquals(5, viewPager.getAdapter().getCount());
     assertEquals(3, viewPager.getCurrentItem());
     assertEquals("Traumatic ulcer", title(pager));

@@ -147,7 +147,7 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
       lv.setFastScrollEnabled(true);
     }
     
-    TextView emptyTextView = (TextView) getView().findViewById(android.R.id.empty);
+    TextView emptyTextView = getView().findViewById(android.R.id.empty);
     if(emptyTextView != null) {
       emptyTextView.setText(ResourceUtils.getString("entity_list_empty_text"));
     }
@@ -289,7 +289,7 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
   protected void onSearchResults(boolean filtered) {
     L.d(LOG_TAG, "onSearchResults...");
     if(filtered) {
-      TextView textView = (TextView) (mFilterView.findViewById(R.id.filter_text));
+      TextView textView = mFilterView.findViewById(R.id.filter_text);
       textView.setText(getResources().getString(R.string.entity_list_filter, mListAdapter.getFilterText()));
     }
     

@@ -61,7 +61,7 @@ public class EntityPagerActivity extends LucidActivity implements Constants {
     mPagerAdapter     = new EntityPagerAdapter(getSupportFragmentManager());
     mPagerListener = new EntityPagerListener();
     
-    mViewPager = (ViewPager) findViewById(R.id.view_pager);
+    mViewPager = findViewById(R.id.view_pager);
     mViewPager.setOnPageChangeListener(mPagerListener);
     mViewPager.setAdapter(mPagerAdapter);
     // Keeps one page on each side of the current one alive.

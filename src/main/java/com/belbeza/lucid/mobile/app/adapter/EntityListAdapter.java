@@ -104,7 +104,7 @@ public class EntityListAdapter extends BaseAdapter {
       mThumbnails.put(entity.getId(), getThumbnail(entity.getId()));
     }
     Drawable drawable = mThumbnails.get(entity.getId());
-    ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+    ImageView thumbnail = view.findViewById(R.id.thumbnail);
     thumbnail.setImageDrawable(drawable != null ? drawable.getConstantState().newDrawable() : null);
     thumbnail.setVisibility(drawable != null ? View.VISIBLE : View.GONE);
     thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class LucidActivity extends AppCompatActivity {
   
   /** Sets the custom typeface on the action bar's title. */
   protected void initActionBarTypeFace() {
-    ViewGroup actionBar = (ViewGroup) findViewById(R.id.action_bar);
+    ViewGroup actionBar = findViewById(R.id.action_bar);
     for(int i = 0; i < actionBar.getChildCount(); i++) {
       if(actionBar.getChildAt(i) instanceof TextView) {
         ((TextView) actionBar.getChildAt(i)).setTypeface(Typeface.SERIF);
