@@ -239,27 +239,27 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
   /* Event Manager methods */
   @Override
   public void onEvent(String key, AppEvent e) {
-    boolean restartLoader  = false;
-    boolean scrollToTop    = false;
+    boolean reload      = false;
+    boolean scrollToTop = false;
     
     // Init and restart also clear the filter and scroll to the top. Discard and restore only
     // reload, keeping the filter and scroll position.
     if("init_key".equals(key) || "restart_key".equals(key)) {
-      restartLoader = true;
-      scrollToTop   = true;
+      reload      = true;
+      scrollToTop = true;
       
       if(mListAdapter.isFiltered()) {
         mListAdapter.setFilterText("");
       }
       
     } else if("entities_discarded".equals(key)) {
-      restartLoader = true;
+      reload = true;
     } else if("entities_restored".equals(key)) {
-      restartLoader = true;
+      reload = true;
     }
     
-    if(restartLoader) {
-      L.d(LOG_TAG, "onEventChanged, key: " + key + " - restarting loader..");
+    if(reload) {
+      L.d(LOG_TAG, "onEvent, key: " + key + " - reloading..");
       refreshData();
       if(scrollToTop) {
         scrollToTop();
