@@ -371,8 +371,8 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
    * ---------- */
   
   private void onThumbnailClicked(byte itemType, int itemId) {
-    // Only item type 3 opens the image viewer. Any other type is logged and ignored.
-    if(itemType != 3) {
+    // Only entity thumbnails open the image viewer. Any other type is logged and ignored.
+    if(itemType != ThumbnailListener.ITEM_TYPE_ENTITY) {
       L.w(LOG_TAG, "unexpected itemType: " + itemType);
     } else {
       Entity entity;

@@ -30,7 +30,6 @@ import java.util.Map;
  */
 public class EntityListAdapter extends BaseAdapter {
   private static final String LOG_TAG = "EntityListAdapter";
-  private static final byte ITEM_TYPE_ENTITY = 3;
   
   private final LayoutInflater mInflater;
   private List<Entity> mEntities = new ArrayList<Entity>();
@@ -109,7 +108,7 @@ public class EntityListAdapter extends BaseAdapter {
     thumbnail.setVisibility(drawable != null ? View.VISIBLE : View.GONE);
     thumbnail.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        mThumbnailListener.thumbnailClicked(ITEM_TYPE_ENTITY, entity.getId());
+        mThumbnailListener.thumbnailClicked(ThumbnailListener.ITEM_TYPE_ENTITY, entity.getId());
       }
     });
     return view;
