@@ -367,8 +367,7 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
     }
   }
   
-  /* ---------- ThumbnailListener
-   * ---------- */
+  /* ---------- ThumbnailListener ---------- */
   
   private void onThumbnailClicked(byte itemType, int itemId) {
     // Only entity thumbnails open the image viewer. Any other type is logged and ignored.
