@@ -2,6 +2,7 @@ package com.belbeza.lucid.mobile.app;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -138,8 +139,8 @@ public class EntitiesRemainingFragment extends LucidListFragment implements Main
     super.onActivityCreated(savedInstanceState);
     
     ListView lv = getListView();
-    // A zero cache colour hint makes the list's scrolling cache transparent.
-    lv.setCacheColorHint(0);
+    // A transparent cache colour hint keeps the list background visible while scrolling.
+    lv.setCacheColorHint(Color.TRANSPARENT);
     lv.setScrollingCacheEnabled(true);
     
     // enable fast scrolling, if configured
